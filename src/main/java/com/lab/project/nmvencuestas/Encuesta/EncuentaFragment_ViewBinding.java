@@ -130,7 +130,7 @@ public class EncuentaFragment_ViewBinding implements Unbinder {
         target.image_4 = Utils.findRequiredViewAsType(source, R.id.image_4, "field 'image_4'", ImageView.class);
         // Views that carry only a click handler are not stored on the fragment. The quoted method
         // name only labels the error if the id is missing.
-        View view = Utils.findRequiredView(source, R.id.fab_camara, "method 'capturePhoto'");
+        View view = Utils.findRequiredView(source, R.id.button_image, "method 'capturePhoto'");
         this.view7f080091 = view;
         // DebouncingOnClickListener ignores further clicks that arrive before the first one has
         // been handled, so a quick double tap calls capturePhoto only once.
@@ -145,7 +145,7 @@ public class EncuentaFragment_ViewBinding implements Unbinder {
         });
         // Same pattern as the camera button. The stored view exists only so unbind can clear its
         // listener.
-        View view2 = Utils.findRequiredView(source, R.id.bn_save_encuesta, "method 'saveEncuesta'");
+        View view2 = Utils.findRequiredView(source, R.id.button_encuesta, "method 'saveEncuesta'");
         this.view7f080049 = view2;
         // Debounced like the camera button, so a double tap on save calls saveEncuesta only once
         // per handled click.

@@ -1,0 +1,170 @@
+package com.lab.project.nmvencuestas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.lab.project.nmvencuestas.Login.LoginActivity;
+
+import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: runs the app the way its host, Robolectric, runs it, from LoginActivity, and prints
+ * each screen it shows. Not a test (surefire runs it only when named):
+ *   mvn -B test -Dtest=IniciarApp -Dpasos="editEmail=ana;editPassword=clave;bt_ingresar"
+ * Each step of -Dpasos, split at ';': "id=text" types into the view with that id, "id" taps it
+ * (a view, or an item of the options menu), "atras" goes back. A permission the app asks for is
+ * granted, and a photo the app asks the camera for is taken, as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IniciarApp {
+
+    private final Deque<ActivityController<? extends Activity>> pantallas = new ArrayDeque<>();
+    private int toasts;
+    private ShadowActivity.PermissionsRequest contestado;
+
+    @Test
+    public void iniciar() throws Exception {
+        Dispositivo.preparar();
+        pantallas.push(Robolectric.buildActivity(LoginActivity.class).setup());
+        seguir();
+        for (String paso : System.getProperty("pasos", "").split(";")) {
+            if (!paso.isBlank()) {
+                System.out.println("> " + paso.trim());
+                dar(paso.trim());
+                seguir();
+            }
+        }
+    }
+
+    private Activity actual() {
+        return pantallas.peek().get();
+    }
+
+    private void dar(String paso) {
+        String[] partes = paso.split("=", 2);
+        if (partes[0].equals("atras")) {
+            actual().onBackPressed();
+            return;
+        }
+        int id = actual().getResources().getIdentifier(partes[0], "id", actual().getPackageName());
+        View vista = actual().findViewById(id);
+        if (partes.length == 2) {
+            ((EditText) vista).setText(partes[1]);
+        } else if (vista != null) {
+            vista.performClick();
+        } else {
+            shadowOf(actual()).clickMenuItem(id);
+        }
+    }
+
+    /**
+     * Lets the app work until it waits for the user, answering what a device would, then prints the
+     * screen.
+     */
+    @SuppressWarnings("unchecked")
+    private void seguir() throws Exception {
+        for (int vuelta = 0; vuelta < 10; vuelta++) {
+            Dispositivo.esperar(() -> false, 1_500);
+            ShadowActivity sombra = shadowOf(actual());
+            ShadowActivity.PermissionsRequest permisos = sombra.getLastRequestedPermission();
+            Intent intent = sombra.getNextStartedActivity();
+            if (permisos != null && permisos != contestado) {
+                contestado = permisos;
+                sombra.grantPermissions(permisos.requestedPermissions);
+                int[] concedidos = new int[permisos.requestedPermissions.length];
+                actual().onRequestPermissionsResult(permisos.requestCode, permisos.requestedPermissions, concedidos);
+            } else if (intent != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                fotografiar(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+                sombra.receiveResult(intent, Activity.RESULT_OK, null);
+            } else if (intent != null) {
+                Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                pantallas.push(Robolectric.buildActivity(clase, intent).setup());
+            } else if (actual().isFinishing()) {
+                pantallas.pop().pause().stop().destroy();
+                if (pantallas.isEmpty()) {
+                    System.out.println("(la app se cerró)");
+                    return;
+                }
+                pantallas.peek().restart().start().resume();
+            } else {
+                break;
+            }
+        }
+        imprimir();
+    }
+
+    /**
+     * The camera app: a plain picture written where the app asked for it.
+     */
+    private void fotografiar(Uri destino) throws Exception {
+        Bitmap foto = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        foto.eraseColor(Color.rgb(46, 125, 50));
+        try (OutputStream salida = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(destino)) {
+            foto.compress(Bitmap.CompressFormat.JPEG, 90, salida);
+        }
+    }
+
+    private void imprimir() {
+        StringBuilder texto = new StringBuilder("==== " + actual().getClass().getSimpleName() + ": " + actual().getTitle() + "\n");
+        describir(actual().getWindow().getDecorView(), texto);
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        if (dialogo instanceof ProgressDialog && dialogo.isShowing()) {
+            texto.append("(espere) ").append(shadowOf((ProgressDialog) dialogo).getMessage()).append('\n');
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            texto.append("(aviso) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        toasts = ShadowToast.shownToastCount();
+        System.out.println(texto);
+    }
+
+    private static void describir(View vista, StringBuilder texto) {
+        if (vista.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (vista instanceof EditText) {
+            texto.append(((EditText) vista).getHint()).append(": [").append(((EditText) vista).getText()).append("]\n");
+        } else if (vista instanceof RadioButton) {
+            texto.append(((RadioButton) vista).isChecked() ? "  (x) " : "  ( ) ").append(((RadioButton) vista).getText()).append('\n');
+        } else if (vista instanceof Button) {
+            texto.append("[ ").append(((Button) vista).getText()).append(" ]\n");
+        } else if (vista instanceof TextView && ((TextView) vista).length() > 0) {
+            texto.append(((TextView) vista).getText()).append('\n');
+        } else if (vista instanceof ImageView && vista.getId() != View.NO_ID) {
+            texto.append(vista.getResources().getResourceEntryName(vista.getId()))
+                    .append(((ImageView) vista).getDrawable() == null ? ": (sin foto)\n" : ": (foto)\n");
+        } else if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                describir(((ViewGroup) vista).getChildAt(i), texto);
+            }
+        }
+    }
+}
