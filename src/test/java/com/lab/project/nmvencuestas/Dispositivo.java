@@ -11,15 +11,20 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lab.project.nmvencuestas.Utils.Constantes;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import servidor.ServidorEncuestas;
+
 /**
- * What a device does for the app before its first screen, and the waiting that a test of the
- * screens needs: the manifest's providers created, Pictures under external storage.
+ * What a device does for the app before its first screen (the manifest's providers created,
+ * Pictures under external storage), the stand-in server, and the waiting that a test of the screens
+ * needs.
  */
 public final class Dispositivo {
 
@@ -34,6 +39,15 @@ public final class Dispositivo {
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
         }
+    }
+
+    /**
+     * Starts the stand-in survey server and points the app at it.
+     */
+    public static ServidorEncuestas conectar() throws Exception {
+        ServidorEncuestas servidor = new ServidorEncuestas(0);
+        Constantes.URL = servidor.url();
+        return servidor;
     }
 
     /**

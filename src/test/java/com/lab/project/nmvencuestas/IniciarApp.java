@@ -35,13 +35,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import servidor.ServidorEncuestas;
+
 /**
  * The start: runs the app the way its host, Robolectric, runs it, from LoginActivity, and prints
  * each screen it shows. Not a test (surefire runs it only when named):
  *   mvn -B test -Dtest=IniciarApp -Dpasos="editEmail=ana;editPassword=clave;bt_ingresar"
  * Each step of -Dpasos, split at ';': "id=text" types into the view with that id, "id" taps it
- * (a view, or an item of the options menu), "atras" goes back. A permission the app asks for is
- * granted, and a photo the app asks the camera for is taken, as a user would.
+ * (a view, or an item of the options menu), "atras" goes back, "reiniciar" closes the app and
+ * opens it again. A permission the app asks for is granted, and a photo the app asks the camera
+ * for is taken, as a user would. It starts the stand-in survey server and points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IniciarApp {
@@ -49,19 +52,29 @@ public class IniciarApp {
     private final Deque<ActivityController<? extends Activity>> pantallas = new ArrayDeque<>();
     private int toasts;
     private ShadowActivity.PermissionsRequest contestado;
+    private Activity impresa;
 
     @Test
     public void iniciar() throws Exception {
         Dispositivo.preparar();
+        ServidorEncuestas servidor = Dispositivo.conectar();
+        System.out.println("Servidor de encuestas (stand-in) en " + servidor.url());
         pantallas.push(Robolectric.buildActivity(LoginActivity.class).setup());
         seguir();
-        for (String paso : System.getProperty("pasos", "").split(";")) {
-            if (!paso.isBlank()) {
-                System.out.println("> " + paso.trim());
-                dar(paso.trim());
+        String[] pasos = System.getProperty("pasos", "").split(";");
+        for (int i = 0; i < pasos.length; i++) {
+            if (!pasos[i].isBlank()) {
+                System.out.println("> " + pasos[i].trim());
+                dar(pasos[i].trim());
+                if (i == pasos.length - 1) {
+                    impresa = null;
+                }
                 seguir();
             }
         }
+        System.out.println("El servidor recibió " + servidor.encuestas.size() + " encuesta(s): " + servidor.encuestas);
+        servidor.fotos.forEach((encuesta, fotos) -> System.out.println("  fotos de " + encuesta + ": " + fotos.keySet()));
+        servidor.detener();
     }
 
     private Activity actual() {
@@ -72,6 +85,13 @@ public class IniciarApp {
         String[] partes = paso.split("=", 2);
         if (partes[0].equals("atras")) {
             actual().onBackPressed();
+            return;
+        }
+        if (partes[0].equals("reiniciar")) {
+            while (!pantallas.isEmpty()) {
+                pantallas.pop().pause().stop().destroy();
+            }
+            pantallas.push(Robolectric.buildActivity(LoginActivity.class).setup());
             return;
         }
         int id = actual().getResources().getIdentifier(partes[0], "id", actual().getPackageName());
@@ -86,8 +106,8 @@ public class IniciarApp {
     }
 
     /**
-     * Lets the app work until it waits for the user, answering what a device would, then prints the
-     * screen.
+     * Lets the app work until it waits for the user, answering what a device would, then prints what
+     * it shows: the whole screen when it is a new one.
      */
     @SuppressWarnings("unchecked")
     private void seguir() throws Exception {
@@ -118,7 +138,7 @@ public class IniciarApp {
                 break;
             }
         }
-        imprimir();
+        imprimir(actual() != impresa);
     }
 
     /**
@@ -132,9 +152,13 @@ public class IniciarApp {
         }
     }
 
-    private void imprimir() {
-        StringBuilder texto = new StringBuilder("==== " + actual().getClass().getSimpleName() + ": " + actual().getTitle() + "\n");
-        describir(actual().getWindow().getDecorView(), texto);
+    private void imprimir(boolean completa) {
+        StringBuilder texto = new StringBuilder();
+        if (completa) {
+            impresa = actual();
+            texto.append("==== ").append(actual().getClass().getSimpleName()).append(": ").append(actual().getTitle()).append('\n');
+            describir(actual().findViewById(android.R.id.content), texto);
+        }
         Dialog dialogo = ShadowDialog.getLatestDialog();
         if (dialogo instanceof ProgressDialog && dialogo.isShowing()) {
             texto.append("(espere) ").append(shadowOf((ProgressDialog) dialogo).getMessage()).append('\n');
@@ -143,7 +167,7 @@ public class IniciarApp {
             texto.append("(aviso) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         toasts = ShadowToast.shownToastCount();
-        System.out.println(texto);
+        System.out.print(texto);
     }
 
     private static void describir(View vista, StringBuilder texto) {

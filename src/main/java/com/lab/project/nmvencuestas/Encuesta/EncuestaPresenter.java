@@ -77,7 +77,7 @@ public class EncuestaPresenter {
     public void obtenerPreguntas(){
         try {
             String parametroPregunta = "api/preguntas/Tienda Activa/".replace(" ","%20");
-            String url= "https://encuestas.example/surveys/"+parametroPregunta+datosPerfil.getString("proyecto");
+            String url= Constantes.URL+parametroPregunta+datosPerfil.getString("proyecto");
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
                 try {
@@ -120,7 +120,7 @@ public class EncuestaPresenter {
 
         try {
             String parametroPregunta = "api/respuestas/Tienda Activa/".replace(" ","%20");
-            String url= "https://encuestas.example/surveys/"+parametroPregunta+datosPerfil.getString("proyecto");
+            String url= Constantes.URL+parametroPregunta+datosPerfil.getString("proyecto");
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
                 encuestaInterface.hideProgress();

@@ -11,6 +11,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.lab.project.nmvencuestas.R;
+import com.lab.project.nmvencuestas.Utils.Constantes;
 import com.lab.project.nmvencuestas.Utils.SharedPreferencesPerfil;
 import com.lab.project.nmvencuestas.Utils.VolleySingleton;
 
@@ -51,7 +52,7 @@ public class LoginPresenter {
 
     public void requestAuthentication(String email, String password) {
 
-        String url= "https://encuestas.example/surveys/"+"api/login?Usuario="+codificar(email)+"&Password="+codificar(password);
+        String url= Constantes.URL+"api/login?Usuario="+codificar(email)+"&Password="+codificar(password);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             loginInterface.hideProgress();

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.lab.project.nmvencuestas.R;
+import com.lab.project.nmvencuestas.Utils.Constantes;
 import com.lab.project.nmvencuestas.Utils.DeleteItemJsonArray;
 import com.lab.project.nmvencuestas.Utils.ReduceSizeImage;
 import com.lab.project.nmvencuestas.Utils.SharedPreferencesGenerico;
@@ -117,7 +118,7 @@ public class SubirEncuestasPresenter {
             Log.d("fotos", foto + " " + idEncuesta);
             File image = getImages(foto);
             requestImages(foto, idEncuesta, image,
-                    "https://encuestas.example/surveys/api/fotos");
+                    Constantes.URL + "api/fotos");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -125,7 +126,7 @@ public class SubirEncuestasPresenter {
     }
 
     private void subirEncuesta() {
-        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, "https://encuestas.example/surveys/api/savedata", response -> {
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, Constantes.URL + "api/savedata", response -> {
             Log.d("encuesta", response);
             try {
                 JSONObject jsonObject = new JSONObject(response);
