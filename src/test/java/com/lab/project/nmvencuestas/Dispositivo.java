@@ -2,18 +2,32 @@ package com.lab.project.nmvencuestas;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.lab.project.nmvencuestas.Utils.Constantes;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -33,12 +47,50 @@ public final class Dispositivo {
 
     @SuppressWarnings("unchecked")
     public static void preparar() throws Exception {
+        // Each run of the app on a device is a new process; this JVM keeps the libraries' static
+        // state from the test before: clear the part that a new process would not have.
+        Field rutas = FileProvider.class.getDeclaredField("sCache");
+        rutas.setAccessible(true);
+        ((Map<?, ?>) rutas.get(null)).clear();
+        Field habilitado = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        habilitado.setAccessible(true);
+        habilitado.setBoolean(null, true);
         Context context = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         for (ProviderInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
         }
+    }
+
+    /**
+     * The user's answer to the permission dialog that the activity opened: all granted or all denied.
+     */
+    public static void contestarPermisos(Activity activity, Intent pedido, boolean conceder) {
+        String[] nombres = pedido.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] resultados = new int[nombres.length];
+        if (conceder) {
+            shadowOf(activity.getApplication()).grantPermissions(nombres);
+        } else {
+            Arrays.fill(resultados, PackageManager.PERMISSION_DENIED);
+        }
+        shadowOf(activity).receiveResult(pedido, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, nombres)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, resultados));
+    }
+
+    /**
+     * The camera app: writes a plain picture where the capture asked for it, and answers the activity
+     * that asked.
+     */
+    public static void fotografiar(Activity activity, Intent captura) throws Exception {
+        Bitmap foto = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        foto.eraseColor(Color.rgb(46, 125, 50));
+        Uri destino = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream salida = activity.getContentResolver().openOutputStream(destino)) {
+            foto.compress(Bitmap.CompressFormat.JPEG, 90, salida);
+        }
+        shadowOf(activity).receiveResult(captura, Activity.RESULT_OK, null);
     }
 
     /**

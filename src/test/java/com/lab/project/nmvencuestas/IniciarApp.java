@@ -1,5 +1,6 @@
 package com.lab.project.nmvencuestas;
 
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,21 +8,21 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.lab.project.nmvencuestas.Login.LoginActivity;
 
-import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -29,9 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +50,6 @@ public class IniciarApp {
 
     private final Deque<ActivityController<? extends Activity>> pantallas = new ArrayDeque<>();
     private int toasts;
-    private ShadowActivity.PermissionsRequest contestado;
     private Activity impresa;
 
     @Test
@@ -65,9 +63,11 @@ public class IniciarApp {
         for (int i = 0; i < pasos.length; i++) {
             if (!pasos[i].isBlank()) {
                 System.out.println("> " + pasos[i].trim());
-                dar(pasos[i].trim());
+                boolean espera = dar(pasos[i].trim());
                 if (i == pasos.length - 1) {
                     impresa = null;
+                } else if (!espera) {
+                    continue;
                 }
                 seguir();
             }
@@ -81,18 +81,21 @@ public class IniciarApp {
         return pantallas.peek().get();
     }
 
-    private void dar(String paso) {
+    /**
+     * Does the step; false when it only typed or chose an option, which the app answers at once.
+     */
+    private boolean dar(String paso) {
         String[] partes = paso.split("=", 2);
         if (partes[0].equals("atras")) {
             actual().onBackPressed();
-            return;
+            return true;
         }
         if (partes[0].equals("reiniciar")) {
             while (!pantallas.isEmpty()) {
                 pantallas.pop().pause().stop().destroy();
             }
             pantallas.push(Robolectric.buildActivity(LoginActivity.class).setup());
-            return;
+            return true;
         }
         int id = actual().getResources().getIdentifier(partes[0], "id", actual().getPackageName());
         View vista = actual().findViewById(id);
@@ -103,6 +106,8 @@ public class IniciarApp {
         } else {
             shadowOf(actual()).clickMenuItem(id);
         }
+        shadowOf(getMainLooper()).idle();
+        return vista == null || !(partes.length == 2 || vista instanceof CompoundButton);
     }
 
     /**
@@ -113,17 +118,11 @@ public class IniciarApp {
     private void seguir() throws Exception {
         for (int vuelta = 0; vuelta < 10; vuelta++) {
             Dispositivo.esperar(() -> false, 1_500);
-            ShadowActivity sombra = shadowOf(actual());
-            ShadowActivity.PermissionsRequest permisos = sombra.getLastRequestedPermission();
-            Intent intent = sombra.getNextStartedActivity();
-            if (permisos != null && permisos != contestado) {
-                contestado = permisos;
-                sombra.grantPermissions(permisos.requestedPermissions);
-                int[] concedidos = new int[permisos.requestedPermissions.length];
-                actual().onRequestPermissionsResult(permisos.requestCode, permisos.requestedPermissions, concedidos);
+            Intent intent = shadowOf(actual()).getNextStartedActivity();
+            if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                Dispositivo.contestarPermisos(actual(), intent, true);
             } else if (intent != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
-                fotografiar(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-                sombra.receiveResult(intent, Activity.RESULT_OK, null);
+                Dispositivo.fotografiar(actual(), intent);
             } else if (intent != null) {
                 Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 pantallas.push(Robolectric.buildActivity(clase, intent).setup());
@@ -134,22 +133,11 @@ public class IniciarApp {
                     return;
                 }
                 pantallas.peek().restart().start().resume();
-            } else {
+            } else if (intent == null) {
                 break;
             }
         }
         imprimir(actual() != impresa);
-    }
-
-    /**
-     * The camera app: a plain picture written where the app asked for it.
-     */
-    private void fotografiar(Uri destino) throws Exception {
-        Bitmap foto = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
-        foto.eraseColor(Color.rgb(46, 125, 50));
-        try (OutputStream salida = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(destino)) {
-            foto.compress(Bitmap.CompressFormat.JPEG, 90, salida);
-        }
     }
 
     private void imprimir(boolean completa) {
@@ -157,8 +145,8 @@ public class IniciarApp {
         if (completa) {
             impresa = actual();
             texto.append("==== ").append(actual().getClass().getSimpleName()).append(": ").append(actual().getTitle()).append('\n');
-            describir(actual().findViewById(android.R.id.content), texto);
         }
+        describir(actual().findViewById(android.R.id.content), texto, completa);
         Dialog dialogo = ShadowDialog.getLatestDialog();
         if (dialogo instanceof ProgressDialog && dialogo.isShowing()) {
             texto.append("(espere) ").append(shadowOf((ProgressDialog) dialogo).getMessage()).append('\n');
@@ -170,11 +158,19 @@ public class IniciarApp {
         System.out.print(texto);
     }
 
-    private static void describir(View vista, StringBuilder texto) {
+    /**
+     * The whole screen, or only the fields marked with an error.
+     */
+    private static void describir(View vista, StringBuilder texto, boolean completa) {
         if (vista.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (vista instanceof EditText) {
+        if (!completa) {
+            if (vista instanceof TextInputLayout && ((TextInputLayout) vista).getError() != null) {
+                texto.append("(marcada) ").append(vista.getResources().getResourceEntryName(vista.getId()))
+                        .append(": ").append(((TextInputLayout) vista).getError()).append('\n');
+            }
+        } else if (vista instanceof EditText) {
             texto.append(((EditText) vista).getHint()).append(": [").append(((EditText) vista).getText()).append("]\n");
         } else if (vista instanceof RadioButton) {
             texto.append(((RadioButton) vista).isChecked() ? "  (x) " : "  ( ) ").append(((RadioButton) vista).getText()).append('\n');
@@ -183,11 +179,13 @@ public class IniciarApp {
         } else if (vista instanceof TextView && ((TextView) vista).length() > 0) {
             texto.append(((TextView) vista).getText()).append('\n');
         } else if (vista instanceof ImageView && vista.getId() != View.NO_ID) {
+            Drawable imagen = ((ImageView) vista).getDrawable();
             texto.append(vista.getResources().getResourceEntryName(vista.getId()))
-                    .append(((ImageView) vista).getDrawable() == null ? ": (sin foto)\n" : ": (foto)\n");
-        } else if (vista instanceof ViewGroup) {
+                    .append(imagen == null || imagen instanceof ColorDrawable ? ": (sin foto)\n" : ": (foto)\n");
+        }
+        if (vista instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
-                describir(((ViewGroup) vista).getChildAt(i), texto);
+                describir(((ViewGroup) vista).getChildAt(i), texto, completa);
             }
         }
     }

@@ -296,6 +296,12 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
         // by onAttach, because the presenter was built from it just above.
         idEncuesta = encuestaPresenter.getUser() + "_" + idEncuesta;
 
+        // Without the project's question and answer sets, they are fetched and kept first.
+        if (encuestaPresenter.verificarEncuenta()) {
+            showProgressDialog(getString(R.string.descargando_encuesta));
+            encuestaPresenter.obtenerPreguntas();
+        }
+
         return v;
     }
 

@@ -1,15 +1,29 @@
 package com.lab.project.nmvencuestas.MenuPrincipal;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.lab.project.nmvencuestas.Encuesta.EncuentaFragment;
+import com.lab.project.nmvencuestas.Utils.Constantes;
 
 /**
- * The screen that LoginActivity opens: it hosts the survey form.
+ * The screen that LoginActivity opens: it hosts the survey form and keeps the latest GPS fix in
+ * Constantes.gps for the surveys saved meanwhile.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements LocationListener {
+
+    private static final int ID_REQUEST_PERMISO_GPS = 102;
+    private LocationManager locationManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,5 +33,36 @@ public class MainActivity extends AppCompatActivity {
                     .add(android.R.id.content, new EncuentaFragment())
                     .commit();
         }
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            escucharGps();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ID_REQUEST_PERMISO_GPS);
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    private void escucharGps() {
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ID_REQUEST_PERMISO_GPS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            escucharGps();
+        }
+    }
+
+    @Override
+    public void onLocationChanged(@NonNull Location location) {
+        Constantes.gps = location.getLatitude() + "," + location.getLongitude();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(this);
     }
 }
