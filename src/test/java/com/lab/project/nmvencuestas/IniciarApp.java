@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,7 +23,9 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.lab.project.nmvencuestas.Login.LoginActivity;
+import com.lab.project.nmvencuestas.Utils.Constantes;
 
+import java.net.URI;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +46,9 @@ import servidor.ServidorEncuestas;
  *   mvn -B test -Dtest=IniciarApp -Dpasos="editEmail=ana;editPassword=clave;bt_ingresar"
  * Each step of -Dpasos, split at ';': "id=text" types into the view with that id, "id" taps it
  * (a view, or an item of the options menu), "atras" goes back, "reiniciar" closes the app and
- * opens it again. A permission the app asks for is granted, and a photo the app asks the camera
- * for is taken, as a user would. It starts the stand-in survey server and points the app at it.
+ * opens it again, "apagar" and "encender" stop and start the stand-in survey server, which it
+ * starts and points the app at first. A permission the app asks for is granted, and a photo the
+ * app asks the camera for is taken, as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IniciarApp {
@@ -51,11 +56,12 @@ public class IniciarApp {
     private final Deque<ActivityController<? extends Activity>> pantallas = new ArrayDeque<>();
     private int toasts;
     private Activity impresa;
+    private ServidorEncuestas servidor;
 
     @Test
     public void iniciar() throws Exception {
         Dispositivo.preparar();
-        ServidorEncuestas servidor = Dispositivo.conectar();
+        servidor = Dispositivo.conectar();
         System.out.println("Servidor de encuestas (stand-in) en " + servidor.url());
         pantallas.push(Robolectric.buildActivity(LoginActivity.class).setup());
         seguir();
@@ -72,9 +78,19 @@ public class IniciarApp {
                 seguir();
             }
         }
-        System.out.println("El servidor recibió " + servidor.encuestas.size() + " encuesta(s): " + servidor.encuestas);
-        servidor.fotos.forEach((encuesta, fotos) -> System.out.println("  fotos de " + encuesta + ": " + fotos.keySet()));
-        servidor.detener();
+        apagar();
+    }
+
+    /**
+     * Stops the stand-in, after printing what it received.
+     */
+    private void apagar() {
+        if (servidor != null) {
+            System.out.println("El servidor recibió " + servidor.encuestas.size() + " encuesta(s): " + servidor.encuestas);
+            servidor.fotos.forEach((encuesta, fotos) -> System.out.println("  fotos de " + encuesta + ": " + fotos.keySet()));
+            servidor.detener();
+            servidor = null;
+        }
     }
 
     private Activity actual() {
@@ -84,11 +100,19 @@ public class IniciarApp {
     /**
      * Does the step; false when it only typed or chose an option, which the app answers at once.
      */
-    private boolean dar(String paso) {
+    private boolean dar(String paso) throws Exception {
         String[] partes = paso.split("=", 2);
         if (partes[0].equals("atras")) {
             actual().onBackPressed();
             return true;
+        }
+        if (partes[0].equals("apagar")) {
+            apagar();
+            return false;
+        }
+        if (partes[0].equals("encender")) {
+            servidor = new ServidorEncuestas(URI.create(Constantes.URL).getPort());
+            return false;
         }
         if (partes[0].equals("reiniciar")) {
             while (!pantallas.isEmpty()) {
@@ -147,6 +171,12 @@ public class IniciarApp {
             texto.append("==== ").append(actual().getClass().getSimpleName()).append(": ").append(actual().getTitle()).append('\n');
         }
         describir(actual().findViewById(android.R.id.content), texto, completa);
+        Menu menu = new RoboMenu(actual());
+        actual().onCreateOptionsMenu(menu);
+        for (int i = 0; completa && i < menu.size(); i++) {
+            texto.append("(menú) ").append(menu.getItem(i).getTitle()).append(" [")
+                    .append(actual().getResources().getResourceEntryName(menu.getItem(i).getItemId())).append("]\n");
+        }
         Dialog dialogo = ShadowDialog.getLatestDialog();
         if (dialogo instanceof ProgressDialog && dialogo.isShowing()) {
             texto.append("(espere) ").append(shadowOf((ProgressDialog) dialogo).getMessage()).append('\n');

@@ -3,22 +3,27 @@ package com.lab.project.nmvencuestas.MenuPrincipal;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.lab.project.nmvencuestas.Encuesta.EncuentaFragment;
+import com.lab.project.nmvencuestas.R;
+import com.lab.project.nmvencuestas.SubirEncuestas.SubirEncuestasActivity;
 import com.lab.project.nmvencuestas.Utils.Constantes;
 
 /**
- * The screen that LoginActivity opens: it hosts the survey form and keeps the latest GPS fix in
- * Constantes.gps for the surveys saved meanwhile.
+ * The screen that LoginActivity opens: it hosts the survey form, keeps the latest GPS fix in
+ * Constantes.gps for the surveys saved meanwhile, and opens the upload screen from its menu.
  */
 public class MainActivity extends AppCompatActivity implements LocationListener {
 
@@ -39,6 +44,21 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ID_REQUEST_PERMISO_GPS);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_principal, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_subir_encuestas) {
+            startActivity(new Intent(this, SubirEncuestasActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @SuppressLint("MissingPermission")
