@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lab.project.nmvencuestas.Utils.Constantes;
+import com.lab.project.nmvencuestas.Utils.SharedPreferencesPerfil;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -30,6 +31,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -91,6 +94,15 @@ public final class Dispositivo {
             foto.compress(Bitmap.CompressFormat.JPEG, 90, salida);
         }
         shadowOf(activity).receiveResult(captura, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * The profile of a logged-in user, kept as LoginPresenter keeps it.
+     */
+    public static void guardarPerfil(String perfil) throws JSONException {
+        Context context = RuntimeEnvironment.getApplication();
+        String nombre = context.getString(R.string.datos_usuario);
+        new SharedPreferencesPerfil(context, nombre).saveJsonArray(new JSONObject(perfil), nombre);
     }
 
     /**

@@ -27,7 +27,6 @@ import com.lab.project.nmvencuestas.MenuPrincipal.MainActivity;
 import com.lab.project.nmvencuestas.R;
 import com.lab.project.nmvencuestas.Utils.Constantes;
 import com.lab.project.nmvencuestas.Utils.SharedPreferencesGenerico;
-import com.lab.project.nmvencuestas.Utils.SharedPreferencesPerfil;
 
 import java.util.Map;
 
@@ -63,9 +62,7 @@ public class EncuestaTest {
         Dispositivo.preparar();
         servidor = Dispositivo.conectar();
         Constantes.gps = null;
-        String perfil = app.getString(R.string.datos_usuario);
-        new SharedPreferencesPerfil(app, perfil).saveJsonArray(new JSONObject(
-                "{\"user\":\"ana\",\"proyecto\":\"Tiendas\",\"empresacliente\":\"NMV\",\"clientenmv\":\"Norte\"}"), perfil);
+        Dispositivo.guardarPerfil("{\"user\":\"ana\",\"proyecto\":\"Tiendas\",\"empresacliente\":\"NMV\",\"clientenmv\":\"Norte\"}");
     }
 
     @After
@@ -218,8 +215,7 @@ public class EncuestaTest {
 
         app.getSharedPreferences("preguntas", 0).edit().clear().commit();
         app.getSharedPreferences("respuestas", 0).edit().clear().commit();
-        String perfil = app.getString(R.string.datos_usuario);
-        new SharedPreferencesPerfil(app, perfil).saveJsonArray(new JSONObject("{\"user\":\"luis\",\"proyecto\":\"Otro\"}"), perfil);
+        Dispositivo.guardarPerfil("{\"user\":\"luis\",\"proyecto\":\"Otro\"}");
         abrir();
         assertTrue(esperar(() -> ShadowToast.showedToast(app.getString(R.string.error_test))));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -67,8 +67,7 @@ public class LoginActivityTest {
 
     @Test
     public void conPerfilGuardadoAbreElMenuConLaEncuesta() throws Exception {
-        new SharedPreferencesPerfil(context, context.getString(R.string.datos_usuario))
-                .saveJsonArray(new JSONObject("{\"user\":\"ana\",\"proyecto\":\"Tiendas\"}"), context.getString(R.string.datos_usuario));
+        Dispositivo.guardarPerfil("{\"user\":\"ana\",\"proyecto\":\"Tiendas\"}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent siguiente = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), siguiente.getComponent().getClassName());

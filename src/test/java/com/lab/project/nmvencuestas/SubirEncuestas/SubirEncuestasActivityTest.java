@@ -17,7 +17,6 @@ import com.lab.project.nmvencuestas.Dispositivo;
 import com.lab.project.nmvencuestas.MenuPrincipal.MainActivity;
 import com.lab.project.nmvencuestas.R;
 import com.lab.project.nmvencuestas.Utils.SharedPreferencesGenerico;
-import com.lab.project.nmvencuestas.Utils.SharedPreferencesPerfil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,8 +46,7 @@ public class SubirEncuestasActivityTest {
     public void setUp() throws Exception {
         Dispositivo.preparar();
         servidor = Dispositivo.conectar();
-        String perfil = app.getString(R.string.datos_usuario);
-        new SharedPreferencesPerfil(app, perfil).saveJsonArray(new JSONObject("{\"user\":\"ana\",\"proyecto\":\"Tiendas\"}"), perfil);
+        Dispositivo.guardarPerfil("{\"user\":\"ana\",\"proyecto\":\"Tiendas\"}");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
