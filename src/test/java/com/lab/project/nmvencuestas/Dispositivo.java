@@ -15,8 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import org.robolectric.RuntimeEnvironment;
-
 import androidx.core.content.FileProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -34,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import servidor.ServidorEncuestas;

@@ -72,10 +72,8 @@ public class SubirEncuestasActivityTest {
         new SharedPreferencesGenerico(app, "fotos").saveJsonArray(fotos, "fotos");
 
         shadowOf(main).clickMenuItem(R.id.menu_subir_encuestas);
-        Intent abierta;
-        do {
-            abierta = shadowOf(main).getNextStartedActivity();
-        } while (!SubirEncuestasActivity.class.getName().equals(abierta.getComponent() == null ? null : abierta.getComponent().getClassName()));
+        Intent abierta = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubirEncuestasActivity.class.getName(), abierta.getComponent().getClassName());
         pantalla = Robolectric.buildActivity(SubirEncuestasActivity.class, abierta).setup().get();
         assertEquals("Encuestas por subir: 2", pantalla.tvNumEncuestas.getText().toString());
         assertEquals("Fotos por subir: 2", pantalla.tvNumFotos.getText().toString());
