@@ -43,23 +43,20 @@ public class SubirEncuestasActivity extends AppCompatActivity implements SubirEn
         subirEncuestasPresenter.subirEncuestas();
     }
 
-    // The photo step reports from OkHttp's thread: each change is made on the UI thread.
     @Override
     public void actualizarNumEncuestas(int numEncuestas) {
-        runOnUiThread(() -> tvNumEncuestas.setText(getString(R.string.encuestas_por_subir, numEncuestas)));
+        tvNumEncuestas.setText(getString(R.string.encuestas_por_subir, numEncuestas));
     }
 
     @Override
     public void actualizarNumFotos(int numFotos) {
-        runOnUiThread(() -> tvNumFotos.setText(getString(R.string.fotos_por_subir, numFotos)));
+        tvNumFotos.setText(getString(R.string.fotos_por_subir, numFotos));
     }
 
     @Override
     public void hideProgress() {
-        runOnUiThread(() -> {
-            if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                mProgressDialog.dismiss();
-            }
-        });
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 }

@@ -66,6 +66,7 @@ public class SubirEncuestasPresenter {
     private SharedPreferencesGenerico sharedEncuestas;
     private SharedPreferencesGenerico sharedPhotos;
     private static final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpeg");
+    private static RequestQueue requestQueue;
 
     public SubirEncuestasPresenter(Context context, SubirEncuestaInterface subirEncuestaInterface) {
         this.context = context;
@@ -234,23 +235,24 @@ public class SubirEncuestasPresenter {
             }
 
         };
-        RequestQueue requestQueue;
-        // API 16-19 use a custom TLS socket factory for the HTTPS connection
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
-            HurlStack hurlStack;
-            try {
-                // If the custom socket factory cannot be created, the default stack is used
-                // instead.
-                hurlStack = new HurlStack(null, new TLSSocketFactory());
-            } catch (KeyManagementException | NoSuchAlgorithmException e) {
-                e.printStackTrace();
-                hurlStack = new HurlStack();
+        // One request queue serves every survey; it is made for the first one.
+        if (requestQueue == null) {
+            // API 16-19 use a custom TLS socket factory for the HTTPS connection
+            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+                HurlStack hurlStack;
+                try {
+                    // If the custom socket factory cannot be created, the default stack is used
+                    // instead.
+                    hurlStack = new HurlStack(null, new TLSSocketFactory());
+                } catch (KeyManagementException | NoSuchAlgorithmException e) {
+                    e.printStackTrace();
+                    hurlStack = new HurlStack();
+                }
+                requestQueue = Volley.newRequestQueue(context, (HttpStack) hurlStack);
+            } else {
+                requestQueue = Volley.newRequestQueue(context);
             }
-            requestQueue = Volley.newRequestQueue(context, (HttpStack) hurlStack);
-        } else {
-            requestQueue = Volley.newRequestQueue(context);
         }
-        // A new request queue is created for each survey.
         requestQueue.add(request);
     }
 
@@ -278,15 +280,27 @@ public class SubirEncuestasPresenter {
             public void onResponse(Call call, final
             Response response) {
                 Log.d("fotos", "Enhorabuena0 " + arrayPhotos.length() + "  dd " + response.message());
-                // This runs on the OkHttp callback thread, not on the main thread.
-                arrayPhotos = DeleteItemJsonArray.remove(0, arrayPhotos);
-                sharedPhotos.saveJsonArray(arrayPhotos, context.getString(R.string.shared_photos));
-                sharedPhotos.setArray(arrayPhotos);
-                image.delete();
-                if (key)
-                    subirEncuestaInterface.actualizarNumFotos(arrayPhotos.length());
-                Log.d("fotos", "Enhorabuena " + arrayPhotos.length());
-                subirEncuestas();
+                // Only a 2xx answer counts as uploaded; an error status keeps the photo at the head.
+                final boolean subida = response.isSuccessful();
+                response.close();
+                // This runs on the OkHttp callback thread: the queue and the screen are changed on
+                // the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (subida) {
+                        arrayPhotos = DeleteItemJsonArray.remove(0, arrayPhotos);
+                        sharedPhotos.saveJsonArray(arrayPhotos, context.getString(R.string.shared_photos));
+                        sharedPhotos.setArray(arrayPhotos);
+                        image.delete();
+                        if (key)
+                            subirEncuestaInterface.actualizarNumFotos(arrayPhotos.length());
+                        Log.d("fotos", "Enhorabuena " + arrayPhotos.length());
+                        subirEncuestas();
+                    } else {
+                        if (key)
+                            subirEncuestaInterface.hideProgress();
+                        Toast.makeText(context, context.getString(R.string.error_server), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

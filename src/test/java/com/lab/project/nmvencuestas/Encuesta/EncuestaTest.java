@@ -9,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +30,13 @@ import com.lab.project.nmvencuestas.MenuPrincipal.MainActivity;
 import com.lab.project.nmvencuestas.R;
 import com.lab.project.nmvencuestas.Utils.Constantes;
 import com.lab.project.nmvencuestas.Utils.SharedPreferencesGenerico;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -229,6 +238,28 @@ public class EncuestaTest {
         abrirConSetsGuardados();
         assertTrue(esperar(() -> cola(R.string.shared_photos).length() == 0));
         assertTrue(servidor.fotos.isEmpty());
+
+        // a server that answers the photo with an error status keeps it, and its file
+        File foto = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "NMV Encuesta/foto_ana_1_1.jpeg");
+        foto.getParentFile().mkdirs();
+        try (FileOutputStream salida = new FileOutputStream(foto)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, salida);
+        }
+        new SharedPreferencesGenerico(app, "fotos").saveJsonArray(
+                new JSONArray("[{\"foto\":\"foto_ana_1_1.jpeg\",\"idencuesta\":\"ana_1\"}]"), "fotos");
+        HttpServer roto = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        roto.createContext("/", intercambio -> {
+            intercambio.sendResponseHeaders(500, -1);
+            intercambio.close();
+        });
+        roto.start();
+        Constantes.URL = "http://127.0.0.1:" + roto.getAddress().getPort() + "/";
+        control.pause().resume();
+        assertTrue(esperar(() -> ShadowToast.showedToast(app.getString(R.string.error_server))));
+        roto.stop(0);
+        Constantes.URL = servidor.url();
+        assertEquals(1, cola(R.string.shared_photos).length());
+        assertTrue(foto.exists());
 
         new SharedPreferencesGenerico(app, "encuestas").saveJsonArray(new JSONArray("[{\"p1\":\"x\"}]"), "encuestas");
         control.pause().resume();

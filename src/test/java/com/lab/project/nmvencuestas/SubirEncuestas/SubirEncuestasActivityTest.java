@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import com.android.volley.CacheDispatcher;
 import com.lab.project.nmvencuestas.Dispositivo;
 import com.lab.project.nmvencuestas.MenuPrincipal.MainActivity;
 import com.lab.project.nmvencuestas.R;
@@ -20,6 +21,9 @@ import com.lab.project.nmvencuestas.Utils.SharedPreferencesGenerico;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,13 +95,49 @@ public class SubirEncuestasActivityTest {
         assertTrue(esperar(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
+    /**
+     * Each Volley request queue runs one CacheDispatcher thread.
+     */
+    private static long colasDeVolley() {
+        return Thread.getAllStackTraces().keySet().stream().filter(hilo -> hilo instanceof CacheDispatcher).count();
+    }
+
     @Test
     public void subeLaColaYMuestraCeroYCero() throws Exception {
+        long colas = colasDeVolley();
         subir();
+        // both surveys went through one request queue, and at most that one was started
+        assertTrue(colasDeVolley() <= colas + 1);
         assertEquals("Encuestas por subir: 0", pantalla.tvNumEncuestas.getText().toString());
         assertEquals("Fotos por subir: 0", pantalla.tvNumFotos.getText().toString());
         assertEquals(2, servidor.encuestas.size());
         assertEquals(2, servidor.fotos.size());
+    }
+
+    @Test
+    public void laPantallaSabeDeCadaPasoEnElHiloPrincipal() throws Exception {
+        List<Thread> hilos = Collections.synchronizedList(new ArrayList<>());
+        new SubirEncuestasPresenter(app, new SubirEncuestasPresenter.SubirEncuestaInterface() {
+            @Override
+            public void actualizarNumEncuestas(int numEncuestas) {
+                hilos.add(Thread.currentThread());
+            }
+
+            @Override
+            public void hideProgress() {
+                hilos.add(Thread.currentThread());
+            }
+
+            @Override
+            public void actualizarNumFotos(int numFotos) {
+                hilos.add(Thread.currentThread());
+            }
+        }).subirEncuestas();
+        // two surveys, two photos, then the end of the chain
+        assertTrue(esperar(() -> hilos.size() == 5));
+        for (Thread hilo : hilos) {
+            assertEquals(getMainLooper().getThread(), hilo);
+        }
     }
 
     @Test
