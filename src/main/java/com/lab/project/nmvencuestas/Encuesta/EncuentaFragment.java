@@ -949,7 +949,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         for (int i = 0; i < arrayPreguntas.length(); i++){
             try {
-                JSONObject pregunta = arrayPreguntas.getJSONObject(0);
+                JSONObject pregunta = arrayPreguntas.getJSONObject(i);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1059,6 +1059,10 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File file = getOutputMediaFile();
+                if (file == null) {
+                    Toast.makeText(mainActivity, "No se pudo crear la carpeta de fotos", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // From Lollipop on, the camera app gets a content URI from FileProvider. The
                 // authority string must match the provider declared for this app, or getUriForFile
                 // throws.
@@ -1146,8 +1150,8 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled or failed capture gives a result other than RESULT_OK, and no thumbnail is
-        // loaded.
+        // A cancelled or failed capture gives a result other than RESULT_OK: no thumbnail is
+        // loaded, and the slot that getOutputMediaFile handed out is given back.
         if (requestCode == PERMISO_CAMARA && resultCode == Activity.RESULT_OK){
 
             // num_photo already names the slot of this capture, so photo n goes into image_n.
@@ -1163,6 +1167,17 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
                 Picasso.get().load(file).resize(90,90).centerCrop().into(image_4);
             }
 
+        } else if (requestCode == PERMISO_CAMARA && num_photo > 0){
+            if (num_photo == 1){
+                namePhoto1 = null;
+            } else if (num_photo == 2){
+                namePhoto2 = null;
+            } else if (num_photo == 3){
+                namePhoto3 = null;
+            } else if (num_photo == 4){
+                namePhoto4 = null;
+            }
+            num_photo--;
         }
     }
 

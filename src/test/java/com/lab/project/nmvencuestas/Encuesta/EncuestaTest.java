@@ -158,12 +158,19 @@ public class EncuestaTest {
     @Test
     public void pidePermisosYNoTomaMasDeCuatroFotos() throws Exception {
         abrir(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the photos' folder can't be made: its name leads to a place under a plain file
+        File imagenes = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File archivo = new File(imagenes, "archivo");
+        assertTrue(archivo.createNewFile());
+        Path carpeta = Files.createSymbolicLink(new File(imagenes, "NMV Encuesta").toPath(), archivo.toPath().resolve("x"));
         tocar(R.id.button_image);
         Intent pedido = shadowOf(main).getNextStartedActivity();
         assertEquals(Manifest.permission.CAMERA, pedido.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
         Dispositivo.contestarPermisos(main, pedido, true);
-        Dispositivo.fotografiar(main, captura());
-        for (int i = 2; i <= 4; i++) {
+        assertNull(captura());
+        assertEquals("No se pudo crear la carpeta de fotos", ShadowToast.getTextOfLatestToast());
+        Files.delete(carpeta);
+        for (int i = 1; i <= 4; i++) {
             tomarFoto();
         }
         assertTrue(esperar(() -> encuesta.image_4.getDrawable() != null));
@@ -202,15 +209,21 @@ public class EncuestaTest {
         tocar(R.id.radio_pregunta7_7);
         assertNull(encuesta.textInputPregunta7.getError());
         assertEquals(View.VISIBLE, encuesta.textInputPregunta7_7_1.getVisibility());
-        tomarFoto();
+        // a capture cancelled in the camera is no photo
+        tocar(R.id.button_image);
+        shadowOf(main).receiveResult(captura(), Activity.RESULT_CANCELED, null);
+        ShadowToast.reset();
         tocar(R.id.button_encuesta);
         assertEquals(app.getString(R.string.empty_field), encuesta.textInputPregunta7_7_1.getError());
+        assertEquals("Tomar por lo menos una foto", ShadowToast.getTextOfLatestToast());
         assertEquals(0, cola(R.string.shared_encuestas).length());
 
         encuesta.edit_pregunta7_7_1.setText("Ferreteria");
+        tomarFoto();
         tocar(R.id.button_encuesta);
-        assertTrue(esperar(() -> servidor.encuestas.size() == 1));
+        assertTrue(esperar(() -> servidor.fotos.size() == 1));
         assertEquals("Ferreteria", servidor.encuestas.get(0).get("p7"));
+        assertTrue(servidor.fotos.values().iterator().next().keySet().iterator().next().endsWith("_1.jpeg"));
     }
 
     @Test
