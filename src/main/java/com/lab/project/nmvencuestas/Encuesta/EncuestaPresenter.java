@@ -90,6 +90,8 @@ public class EncuestaPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    encuestaInterface.hideProgress();
+                    Toast.makeText(context,context.getString(R.string.error_server),Toast.LENGTH_SHORT).show();
                 }
             }, error -> {
                 encuestaInterface.hideProgress();
@@ -136,6 +138,7 @@ public class EncuestaPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context,context.getString(R.string.error_server),Toast.LENGTH_SHORT).show();
                 }
             }, error -> {
                 encuestaInterface.hideProgress();
@@ -179,6 +182,7 @@ public class EncuestaPresenter {
         inicializarDatos();
         JSONObject encuesta = new JSONObject();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        cDate = new Date();
         String fecha = sdf.format(cDate);
         try {
             encuesta.put("p1", respuesta1);

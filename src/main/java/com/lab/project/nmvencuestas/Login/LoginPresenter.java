@@ -68,6 +68,7 @@ public class LoginPresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context,context.getString(R.string.error_server),Toast.LENGTH_SHORT).show();
             }
 
 

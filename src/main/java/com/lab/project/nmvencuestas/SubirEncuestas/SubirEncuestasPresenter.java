@@ -131,9 +131,8 @@ public class SubirEncuestasPresenter {
             Log.d("encuesta", response);
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                // Only the string "true" in "status" counts as saved. Any other value keeps the
-                // survey at the head and ends the chain. A missing key or a body that is not JSON
-                // also ends it, without hiding the progress indicator.
+                // Only the string "true" in "status" counts as saved. Any other value, a missing
+                // key or a body that is not JSON keeps the survey at the head and ends the chain.
                 if (jsonObject.getString("status").equals("true")) {
                     // The head is removed and saved before recursing, because the next request
                     // reads index 0 again.
@@ -150,6 +149,9 @@ public class SubirEncuestasPresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (key)
+                    subirEncuestaInterface.hideProgress();
+                Toast.makeText(context, "Problemas subiendo la encuesta", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             if (key)
