@@ -58,7 +58,7 @@ public class SubirEncuestasPresenter {
      * True only when built with a SubirEncuestaInterface. Every callback into the interface checks
      * it, so the one-argument constructor never touches the null interface.
      */
-    private boolean key;
+    private boolean conInterfaz;
 
     private JSONArray arrayEncuestas;
     private JSONArray arrayPhotos;
@@ -72,13 +72,13 @@ public class SubirEncuestasPresenter {
         this.context = context;
         this.subirEncuestaInterface = subirEncuestaInterface;
         initializeArray(context);
-        this.key = true;
+        this.conInterfaz = true;
     }
 
     public SubirEncuestasPresenter(Context context) {
         this.context = context;
         initializeArray(context);
-        this.key = false;
+        this.conInterfaz = false;
     }
 
     private void initializeArray(Context context) {
@@ -105,7 +105,7 @@ public class SubirEncuestasPresenter {
             subirEncuesta();
         else if (arrayPhotos.length() != 0)
             subirFotos();
-        else if (key)
+        else if (conInterfaz)
             subirEncuestaInterface.hideProgress();
 
     }
@@ -139,22 +139,22 @@ public class SubirEncuestasPresenter {
                     arrayEncuestas = DeleteItemJsonArray.remove(0, arrayEncuestas);
                     sharedEncuestas.saveJsonArray(arrayEncuestas, context.getString(R.string.shared_encuestas));
                     sharedEncuestas.setArray(arrayEncuestas);
-                    if (key)
+                    if (conInterfaz)
                         subirEncuestaInterface.actualizarNumEncuestas(arrayEncuestas.length());
                     subirEncuestas();
                 } else {
-                    if (key)
+                    if (conInterfaz)
                         subirEncuestaInterface.hideProgress();
                     Toast.makeText(context, "Problemas subiendo la encuesta", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                if (key)
+                if (conInterfaz)
                     subirEncuestaInterface.hideProgress();
                 Toast.makeText(context, "Problemas subiendo la encuesta", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
-            if (key)
+            if (conInterfaz)
                 subirEncuestaInterface.hideProgress();
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                 Toast.makeText(context, context.getString(R.string.error_conexion_internet), Toast.LENGTH_SHORT).show();
@@ -266,13 +266,13 @@ public class SubirEncuestasPresenter {
     }
 
     private void requestImages(String foto, String idEncuesta, File image, String url) {
-        peticionPut(foto, idEncuesta, image, url, new Callback() {
+        peticionPost(foto, idEncuesta, image, url, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 Log.d("ResultadoError", e.getMessage() + " dsds");
                 // OkHttp callbacks run off the main thread; UI work must be posted
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    if (key)
+                    if (conInterfaz)
                         subirEncuestaInterface.hideProgress();
                     Toast.makeText(context, context.getString(R.string.error_conexion_internet), Toast.LENGTH_SHORT).show();
                 });
@@ -293,12 +293,12 @@ public class SubirEncuestasPresenter {
                         sharedPhotos.saveJsonArray(arrayPhotos, context.getString(R.string.shared_photos));
                         sharedPhotos.setArray(arrayPhotos);
                         image.delete();
-                        if (key)
+                        if (conInterfaz)
                             subirEncuestaInterface.actualizarNumFotos(arrayPhotos.length());
                         Log.d("fotos", "Enhorabuena " + arrayPhotos.length());
                         subirEncuestas();
                     } else {
-                        if (key)
+                        if (conInterfaz)
                             subirEncuestaInterface.hideProgress();
                         Toast.makeText(context, context.getString(R.string.error_server), Toast.LENGTH_SHORT).show();
                     }
@@ -312,7 +312,7 @@ public class SubirEncuestasPresenter {
      * "uploads". Returns null when the body cannot be built, and in that case the callback is
      * never invoked.
      */
-    Call peticionPut(String foto, String idEncuesta, File path, String url, Callback callback) {
+    Call peticionPost(String foto, String idEncuesta, File path, String url, Callback callback) {
         RequestBody requestBody;
         OkHttpClient okHttpClient = new OkHttpClient();
         ReduceSizeImage reduceSizeImage=new ReduceSizeImage();
