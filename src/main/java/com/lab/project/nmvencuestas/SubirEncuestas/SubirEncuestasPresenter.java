@@ -166,8 +166,8 @@ public class SubirEncuestasPresenter {
             }
         }) {
             @Override
-            protected java.util.Map<String, String> getParams() {
-                java.util.Map<String, String> params = new HashMap<>();
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
 
                 try {
                     params.put("p1", arrayEncuestas.getJSONObject(0).getString("p1"));
@@ -230,8 +230,8 @@ public class SubirEncuestasPresenter {
             }
 
             @Override
-            public java.util.Map<String, String> getHeaders() {
-                java.util.Map<String, String> params = new HashMap<>();
+            public Map<String, String> getHeaders() {
+                Map<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/x-www-form-urlencoded");
                 return params;
             }
@@ -240,7 +240,7 @@ public class SubirEncuestasPresenter {
         // One request queue serves every survey; it is made for the first one.
         if (requestQueue == null) {
             // API 16-19 use a custom TLS socket factory for the HTTPS connection
-            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 HurlStack hurlStack;
                 try {
                     // If the custom socket factory cannot be created, the default stack is used
@@ -279,8 +279,7 @@ public class SubirEncuestasPresenter {
             }
 
             @Override
-            public void onResponse(Call call, final
-            Response response) {
+            public void onResponse(Call call, final Response response) {
                 Log.d("fotos", "Enhorabuena0 " + arrayPhotos.length() + "  dd " + response.message());
                 // Only a 2xx answer counts as uploaded; an error status keeps the photo at the head.
                 final boolean subida = response.isSuccessful();
