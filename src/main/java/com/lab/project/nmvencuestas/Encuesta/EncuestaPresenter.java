@@ -186,7 +186,6 @@ public class EncuestaPresenter {
         String fecha = sdf.format(cDate);
         try {
             encuesta.put("p1", respuesta1);
-            encuesta.put("p1", respuesta1);
             encuesta.put("p2", respuesta2);
             encuesta.put("p3", respuesta3);
             encuesta.put("p4", respuesta4);
