@@ -233,7 +233,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
      * This holds the output URI of the most recent capture, reused when the result comes back.
      */
     private Uri file;
-    private static final int PERMISO_CAMARA = 100;
+    private static final int CAPTURA_FOTO = 100;
     private static final int ID_REQUEST_PERMISO_CAMARA = 101;
     private EncuestaPresenter encuestaPresenter;
     private String namePhoto = null;
@@ -1074,10 +1074,10 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
                 // The camera writes the full image to this URI. this.file keeps the URI so
                 // onActivityResult can load it.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, this.file);
-                // PERMISO_CAMARA is the activity request code and ID_REQUEST_PERMISO_CAMARA is the
+                // CAPTURA_FOTO is the activity request code and ID_REQUEST_PERMISO_CAMARA is the
                 // permission request code. They must stay different so the two callbacks are not
                 // confused.
-                startActivityForResult(intent, PERMISO_CAMARA);
+                startActivityForResult(intent, CAPTURA_FOTO);
             }
         } else {
             Toast.makeText(mainActivity, "M\u00e1ximo de fotos permitidas", Toast.LENGTH_SHORT).show();
@@ -1152,7 +1152,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed capture gives a result other than RESULT_OK: no thumbnail is
         // loaded, and the slot that getOutputMediaFile handed out is given back.
-        if (requestCode == PERMISO_CAMARA && resultCode == Activity.RESULT_OK){
+        if (requestCode == CAPTURA_FOTO && resultCode == Activity.RESULT_OK){
 
             // num_photo already names the slot of this capture, so photo n goes into image_n.
             if (num_photo == 1){
@@ -1167,7 +1167,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
                 Picasso.get().load(file).resize(90,90).centerCrop().into(image_4);
             }
 
-        } else if (requestCode == PERMISO_CAMARA && num_photo > 0){
+        } else if (requestCode == CAPTURA_FOTO && num_photo > 0){
             if (num_photo == 1){
                 namePhoto1 = null;
             } else if (num_photo == 2){
