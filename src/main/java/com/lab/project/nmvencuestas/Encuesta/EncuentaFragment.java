@@ -989,8 +989,8 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
         edit_pregunta5.setText("");
         edit_pregunta6.setText("");
         edit_pregunta7_7_1.setText("");
-        // clearCheck calls the listener with -1. No branch matches -1, so resPregunta7 keeps its
-        // old label until a new choice is made.
+        // clearCheck calls the listener with View.NO_ID. No branch matches it, so resPregunta7
+        // keeps its old label until a new choice is made.
         radio_pregunta7.clearCheck();
         edit_pregunta8.setText("");
         edit_pregunta9.setText("");
@@ -1269,12 +1269,12 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
         // leaves those strings unchanged, so the id is the only reliable sign of a current answer.
         int radioid7 = radio_pregunta7.getCheckedRadioButtonId();
 
-        if (radioid7 == -1){
+        if (radioid7 == View.NO_ID){
             valid = false;
             textInputPregunta7.setErrorEnabled(true);
             textInputPregunta7.setError(mainActivity.getString(R.string.empty_field));
         } else {
-            // A checked id other than -1 means the listener has already stored a label, so
+            // A checked id other than View.NO_ID means the listener has already stored a label, so
             // resPregunta7 is set here. For "otro" the typed text replaces the label as the answer
             // sent.
             if (resPregunta7.equals("otro")){
@@ -1313,7 +1313,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid12 = radio_pregunta12.getCheckedRadioButtonId();
 
-        if (radioid12 == -1){
+        if (radioid12 == View.NO_ID){
             valid = false;
             textInputPregunta12.setErrorEnabled(true);
             textInputPregunta12.setError(mainActivity.getString(R.string.empty_field));
@@ -1327,7 +1327,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid14 = radio_pregunta14.getCheckedRadioButtonId();
 
-        if (radioid14 == -1){
+        if (radioid14 == View.NO_ID){
             valid = false;
             textInputPregunta14.setErrorEnabled(true);
             textInputPregunta14.setError(mainActivity.getString(R.string.empty_field));
@@ -1335,7 +1335,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid15 = radio_pregunta15.getCheckedRadioButtonId();
 
-        if (radioid15 == -1){
+        if (radioid15 == View.NO_ID){
             valid = false;
             textInputPregunta15.setErrorEnabled(true);
             textInputPregunta15.setError(mainActivity.getString(R.string.empty_field));
@@ -1343,7 +1343,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid16 = radio_pregunta16.getCheckedRadioButtonId();
 
-        if (radioid16 == -1){
+        if (radioid16 == View.NO_ID){
             valid = false;
             textInputPregunta16.setErrorEnabled(true);
             textInputPregunta16.setError(mainActivity.getString(R.string.empty_field));
@@ -1351,7 +1351,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid17 = radio_pregunta17.getCheckedRadioButtonId();
 
-        if (radioid17 == -1){
+        if (radioid17 == View.NO_ID){
             valid = false;
             textInputPregunta17.setErrorEnabled(true);
             textInputPregunta17.setError(mainActivity.getString(R.string.empty_field));
@@ -1359,7 +1359,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid18 = radio_pregunta18.getCheckedRadioButtonId();
 
-        if (radioid18 == -1){
+        if (radioid18 == View.NO_ID){
             valid = false;
             textInputPregunta18.setErrorEnabled(true);
             textInputPregunta18.setError(mainActivity.getString(R.string.empty_field));
@@ -1367,7 +1367,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid19 = radio_pregunta19.getCheckedRadioButtonId();
 
-        if (radioid19 == -1){
+        if (radioid19 == View.NO_ID){
             valid = false;
             textInputPregunta19.setErrorEnabled(true);
             textInputPregunta19.setError(mainActivity.getString(R.string.empty_field));
@@ -1375,7 +1375,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid20 = radio_pregunta20.getCheckedRadioButtonId();
 
-        if (radioid20 == -1){
+        if (radioid20 == View.NO_ID){
             valid = false;
             textInputPregunta20.setErrorEnabled(true);
             textInputPregunta20.setError(mainActivity.getString(R.string.empty_field));
@@ -1383,7 +1383,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid21 = radio_pregunta21.getCheckedRadioButtonId();
 
-        if (radioid21 == -1){
+        if (radioid21 == View.NO_ID){
             valid = false;
             textInputPregunta21.setErrorEnabled(true);
             textInputPregunta21.setError(mainActivity.getString(R.string.empty_field));
@@ -1391,7 +1391,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid22 = radio_pregunta22.getCheckedRadioButtonId();
 
-        if (radioid22 == -1){
+        if (radioid22 == View.NO_ID){
             valid = false;
             textInputPregunta22.setErrorEnabled(true);
             textInputPregunta22.setError(mainActivity.getString(R.string.empty_field));
@@ -1399,7 +1399,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid23 = radio_pregunta23.getCheckedRadioButtonId();
 
-        if (radioid23 == -1){
+        if (radioid23 == View.NO_ID){
             valid = false;
             textInputPregunta23.setErrorEnabled(true);
             textInputPregunta23.setError(mainActivity.getString(R.string.empty_field));
@@ -1407,7 +1407,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid24 = radio_pregunta24.getCheckedRadioButtonId();
 
-        if (radioid24 == -1){
+        if (radioid24 == View.NO_ID){
             valid = false;
             textInputPregunta24.setErrorEnabled(true);
             textInputPregunta24.setError(mainActivity.getString(R.string.empty_field));
@@ -1415,7 +1415,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid25 = radio_pregunta25.getCheckedRadioButtonId();
 
-        if (radioid25 == -1){
+        if (radioid25 == View.NO_ID){
             valid = false;
             textInputPregunta25.setErrorEnabled(true);
             textInputPregunta25.setError(mainActivity.getString(R.string.empty_field));
@@ -1423,7 +1423,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid26 = radio_pregunta26.getCheckedRadioButtonId();
 
-        if (radioid26 == -1){
+        if (radioid26 == View.NO_ID){
             valid = false;
             textInputPregunta26.setErrorEnabled(true);
             textInputPregunta26.setError(mainActivity.getString(R.string.empty_field));
@@ -1479,7 +1479,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid35 = radio_pregunta35.getCheckedRadioButtonId();
 
-        if (radioid35 == -1){
+        if (radioid35 == View.NO_ID){
             valid = false;
             textInputPregunta35.setErrorEnabled(true);
             textInputPregunta35.setError(mainActivity.getString(R.string.empty_field));
@@ -1487,7 +1487,7 @@ public class EncuentaFragment extends Fragment implements EncuestaPresenter.Encu
 
         int radioid36 = radio_pregunta36.getCheckedRadioButtonId();
 
-        if (radioid36 == -1){
+        if (radioid36 == View.NO_ID){
             valid = false;
             textInputPregunta36.setErrorEnabled(true);
             textInputPregunta36.setError(mainActivity.getString(R.string.empty_field));
