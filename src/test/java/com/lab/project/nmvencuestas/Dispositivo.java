@@ -101,7 +101,7 @@ public final class Dispositivo {
     public static void guardarPerfil(String perfil) throws JSONException {
         Context context = RuntimeEnvironment.getApplication();
         String nombre = context.getString(R.string.datos_usuario);
-        new SharedPreferencesPerfil(context, nombre).saveJsonArray(new JSONObject(perfil), nombre);
+        new SharedPreferencesPerfil(context, nombre).saveJsonObject(new JSONObject(perfil), nombre);
     }
 
     /**

@@ -61,7 +61,7 @@ public class LoginPresenter {
                 if (response.getString("status").equals(context.getString(R.string.success))){
                     JSONArray jsonArray=response.getJSONArray("data");
                     JSONObject jsonObject=jsonArray.getJSONObject(0);
-                    sharedPreferencesPerfil.saveJsonArray(jsonObject, context.getString(R.string.datos_usuario));
+                    sharedPreferencesPerfil.saveJsonObject(jsonObject, context.getString(R.string.datos_usuario));
                     loginInterface.menuPrincipal();
                 }else {
                     Toast.makeText(context,context.getString(R.string.error_server),Toast.LENGTH_SHORT).show();

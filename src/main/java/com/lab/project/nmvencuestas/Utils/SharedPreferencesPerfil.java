@@ -28,7 +28,7 @@ public class SharedPreferencesPerfil {
         }
     }
 
-    public void saveJsonArray(JSONObject object, String nombre) {
+    public void saveJsonObject(JSONObject object, String nombre) {
         sharedPreferences.edit().putString(nombre, object.toString()).apply();
     }
 }

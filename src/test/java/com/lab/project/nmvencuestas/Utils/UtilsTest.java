@@ -44,7 +44,7 @@ public class UtilsTest {
 
         SharedPreferencesPerfil perfil = new SharedPreferencesPerfil(context, "datos_usuario");
         assertEquals(0, perfil.getObject().length());
-        perfil.saveJsonArray(new JSONObject("{\"user\":\"ana\"}"), "datos_usuario");
+        perfil.saveJsonObject(new JSONObject("{\"user\":\"ana\"}"), "datos_usuario");
         assertEquals("ana", new SharedPreferencesPerfil(context, "datos_usuario").getObject().getString("user"));
     }
 
